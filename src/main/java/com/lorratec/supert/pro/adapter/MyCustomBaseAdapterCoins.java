@@ -1,0 +1,64 @@
+package com.lorratec.supert.pro.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorratec.supert.pro.R;
+import com.lorratec.supert.pro.utils.DataCoins;
+
+import java.util.List;
+
+/**
+ * Shows one coin_data row per DataCoins entry. The list is kept by reference, so callers must
+ * notify the adapter after changing it.
+ */
+public class MyCustomBaseAdapterCoins extends RecyclerView.Adapter<MyCustomBaseAdapterCoins.MyViewHolder> {
+
+    private List<DataCoins> moviesList;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView ddtime,title,totalcoin;
+
+        public MyViewHolder(View view) {
+            super(view);
+            // The coin_data layout must define ddtime, title and totalcoin, or binding hits a null
+            // view.
+            ddtime = (TextView) view.findViewById(R.id.ddtime);
+            title = (TextView) view.findViewById(R.id.title);
+            totalcoin = (TextView) view.findViewById(R.id.totalcoin);
+        }
+    }
+
+
+    public MyCustomBaseAdapterCoins(List<DataCoins> moviesList) {
+        this.moviesList = moviesList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.coin_data, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        DataCoins movie = moviesList.get(position);
+
+        holder.title.setText(movie.getTitle());
+        holder.totalcoin.setText(movie.getCoins());
+        holder.ddtime.setText(movie.getDttime());
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesList.size();
+    }
+}
