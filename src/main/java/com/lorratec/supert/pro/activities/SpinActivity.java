@@ -522,6 +522,8 @@ super.onResume();
                 int total_spin=15-Integer.parseInt(message);
 
                 counter.setText(String.valueOf(total_spin));
+                edit.putInt("SpinCounter",total_spin);
+                edit.commit();
 
             } catch(Exception e) {
 
