@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.lorratec.supert.pro.activities.Constant;
+import com.lorratec.supert.pro.activities.MainActivity;
 import com.lorratec.supert.pro.activities.SplashActivity;
 
 import org.json.JSONObject;
@@ -48,10 +49,21 @@ public abstract class AppTest {
         Constant.QUESTION_COUNTER = 1;
         Constant.contactListQuestion.clear();
         backend = BackendServer.start(0);
+        splashNext = splash();
+    }
+
+    /** Starts the app from its launcher; returns the splash screen, which has opened the next one. */
+    protected Activity splash() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleFor(Constant.CHANGE_SCREEN_TIME_OUT);
         Constant.BASE_URL = "http://localhost:" + backend.port() + "/";
-        splashNext = splash;
+        return splash;
+    }
+
+    /** Signs a user in at the backend and starts the app again: its home screen. */
+    protected MainActivity home(String mobile) throws Exception {
+        signIn(mobile);
+        return next(splash(), MainActivity.class);
     }
 
     @After

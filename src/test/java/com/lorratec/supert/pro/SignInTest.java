@@ -9,12 +9,10 @@ import android.widget.EditText;
 
 import com.lorratec.supert.pro.activities.Constant;
 import com.lorratec.supert.pro.activities.MainActivity;
-import com.lorratec.supert.pro.activities.SplashActivity;
 import com.lorratec.supert.pro.activities.StartActivity;
 import com.lorratec.supert.pro.activities.VerifyPhoneActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,10 +46,7 @@ public class SignInTest extends AppTest {
         assertEquals("On", prefs().getString("Sound", null));
 
         prefs().edit().putString("UserId", "7").commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idleFor(Constant.CHANGE_SCREEN_TIME_OUT);
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        next(splash(), MainActivity.class);
     }
 
     @Test
