@@ -2,21 +2,13 @@ package com.lorratec.supert.pro.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.lorratec.supert.pro.R;
-import com.lorratec.supert.pro.custom.TextViewCustom;
-import com.startapp.sdk.adsbase.StartAppSDK;
 
 import cz.msebera.android.httpclient.NameValuePair;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
@@ -37,17 +29,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Withdrawal, opened by WalletActivity from 5000 coins: Paytm, PayPal or UPI asks the backend to
- * pay out all the coins.
+ * Withdrawal, opened by WalletActivity from 5000 coins: the screen of WithdrawActivity2, but
+ * Paytm, PayPal or UPI asks the backend to pay out all the coins.
  */
-public class WithdrawActivity extends AppCompatActivity {
-    SharedPreferences pref;
-    SharedPreferences.Editor edit;
-    TextViewCustom totalcoin;
-    String struserid,sound;
-    EarnCode earnCode;
-    TextView paytm,upi;
-    ImageView paypal;
+public class WithdrawActivity extends WithdrawActivity2 {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, WithdrawActivity.class);
@@ -57,49 +42,18 @@ public class WithdrawActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_withdraw2);
-
-        earnCode = new EarnCode();
-        earnCode.loadGoogleBannerAds(this, findViewById(R.id.linear_add));
-
-        StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
-        pref = getApplicationContext().getSharedPreferences("EarnMoney", 0); // 0 - for private mode
-        edit = pref.edit();
-        struserid = pref.getString("UserId","");
-        sound = pref.getString("Sound",null);
-
-        totalcoin = (TextViewCustom) findViewById(R.id.totalcoins);
-        totalcoin.setText(pref.getString("TotalCoins",""));
-
-        paytm = (TextView)findViewById(R.id.paytm);
-        paytm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new LongOperation().execute(struserid, "Paytm", pref.getString("TotalCoins",""), getDateTime());
-            }
-        });
-
-        paypal = (ImageView) findViewById(R.id.paypal);
-        paypal.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new LongOperation().execute(struserid, "PayPal", pref.getString("TotalCoins",""), getDateTime());
-            }
-        });
-
-        upi = (TextView) findViewById(R.id.upi);
-        upi.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new LongOperation().execute(struserid, "UPI", pref.getString("TotalCoins",""), getDateTime());
-            }
-        });
+        paytm.setOnClickListener(withdraw("Paytm"));
+        paypal.setOnClickListener(withdraw("PayPal"));
+        upi.setOnClickListener(withdraw("UPI"));
     }
 
-    @Override
-    public void onBackPressed() {
-        WalletActivity.start(WithdrawActivity.this);
-        finish();
+    private View.OnClickListener withdraw(final String payment) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new LongOperation().execute(struserid, payment, pref.getString("TotalCoins",""), getDateTime());
+            }
+        };
     }
 
     public String getDateTime() {
