@@ -277,6 +277,7 @@ public class CoinsActivity extends Activity {
         if (sound.equals("On"))
         {
             MediaPlayer mp=MediaPlayer.create(CoinsActivity.this, R.raw.clickmp);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }
@@ -285,6 +286,7 @@ public class CoinsActivity extends Activity {
         if (sound.equals("On"))
         {
             MediaPlayer mp=MediaPlayer.create(CoinsActivity.this, R.raw.alert);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }

@@ -110,6 +110,7 @@ public class InviteActivity extends Activity {
         if (sound.equals("On"))
         {
             MediaPlayer mp=MediaPlayer.create(InviteActivity.this, R.raw.clickmp);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }

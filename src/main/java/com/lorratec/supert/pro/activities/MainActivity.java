@@ -91,6 +91,7 @@ public class MainActivity extends Activity {
         if(sound.equals("On"))
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 

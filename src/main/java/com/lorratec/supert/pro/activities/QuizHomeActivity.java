@@ -60,6 +60,7 @@ public class QuizHomeActivity extends Activity {
         if(sound.equals("On"))
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(QuizHomeActivity.this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 

@@ -461,6 +461,7 @@ public class QuizPlayActivity extends Activity {
     private void playbeep() {
         if (sound.equals("On")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(QuizPlayActivity.this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }
@@ -468,6 +469,7 @@ public class QuizPlayActivity extends Activity {
     private void playalert() {
         if (sound.equals("On")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(QuizPlayActivity.this, R.raw.alert);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }
@@ -475,6 +477,7 @@ public class QuizPlayActivity extends Activity {
     private void playright() {
         if (sound.equals("On")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(QuizPlayActivity.this, R.raw.correct);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }
@@ -482,6 +485,7 @@ public class QuizPlayActivity extends Activity {
     private void playwrong() {
         if (sound.equals("On")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(QuizPlayActivity.this, R.raw.wrong);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }

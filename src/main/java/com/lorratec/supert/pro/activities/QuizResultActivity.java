@@ -131,6 +131,7 @@ public class QuizResultActivity extends Activity {
     private void playbeep() {
         if (sound.equals("On")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }
@@ -138,6 +139,7 @@ public class QuizResultActivity extends Activity {
     private void playalert() {
         if (sound.equals("On")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.alert);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }

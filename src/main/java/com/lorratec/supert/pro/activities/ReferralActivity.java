@@ -107,6 +107,7 @@ public class ReferralActivity extends Activity {
     private void playbeep() {
         if (sound.equals("On")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }
@@ -115,6 +116,7 @@ public class ReferralActivity extends Activity {
     private void playalert() {
         if (sound.equals("On")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.alert);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }

@@ -257,6 +257,7 @@ public class SpinActivity extends Activity {
     private void playbeep(){
         if (sound.equals("On")){
             MediaPlayer mp=MediaPlayer.create(this,R.raw.clickmp);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
 
@@ -264,6 +265,7 @@ public class SpinActivity extends Activity {
     private void playalert(){
         if (sound.equals("On")){
             MediaPlayer mp=MediaPlayer.create(this,R.raw.alert);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
 

@@ -128,6 +128,7 @@ public class StartActivity extends Activity {
     private void playbeep() {
         if (sound.equals("On")) {
             MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
     }

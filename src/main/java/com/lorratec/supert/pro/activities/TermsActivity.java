@@ -57,6 +57,7 @@ public class TermsActivity extends Activity
         if(sound.equals("On"))
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(TermsActivity.this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 

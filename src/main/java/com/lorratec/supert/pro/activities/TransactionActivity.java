@@ -245,6 +245,7 @@ public class TransactionActivity extends Activity
         if(sound.equals("On"))
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(TransactionActivity.this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 
@@ -255,6 +256,7 @@ public class TransactionActivity extends Activity
         if(sound.equals("On"))
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(TransactionActivity.this, R.raw.alert);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 

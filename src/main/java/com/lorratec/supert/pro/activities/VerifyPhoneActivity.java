@@ -141,6 +141,7 @@ public class VerifyPhoneActivity extends Activity {
         if(sound.equals("On"))
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(VerifyPhoneActivity.this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 

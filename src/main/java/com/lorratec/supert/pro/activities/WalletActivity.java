@@ -122,6 +122,7 @@ public class WalletActivity extends Activity
         if(sound.equals("On"))
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(WalletActivity.this, R.raw.clickmp);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 
@@ -132,6 +133,7 @@ public class WalletActivity extends Activity
         if(sound.equals("On"))
         {
             MediaPlayer mediaPlayer = MediaPlayer.create(WalletActivity.this, R.raw.alert);
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
             mediaPlayer.start();
         }
 
