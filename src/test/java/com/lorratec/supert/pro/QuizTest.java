@@ -1,8 +1,11 @@
 package com.lorratec.supert.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorratec.supert.pro.activities.Constant;
@@ -12,6 +15,7 @@ import com.lorratec.supert.pro.activities.QuizPlayActivity;
 import com.lorratec.supert.pro.activities.QuizResultActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +65,26 @@ public class QuizTest extends AppTest {
     }
 
     @Test
+    public void turningTheResultScreenCreditsTheQuizOnce() throws Exception {
+        QuizPlayActivity play = play();
+        Constant.QUESTION_COUNTER = 10;
+        answer(play, true).findViewById(R.id.cancel).performClick();
+        Intent intent = shadowOf(play).getNextStartedActivity();
+        Robolectric.buildActivity(QuizResultActivity.class, intent).create().recreate();
+        idle();
+        assertEquals("1", post("sign_in", "mobile=5552000&refer_code=").getJSONObject("user_info").getString("coins"));
+    }
+
+    @Test
+    public void theTwoChoicesDiffer() {
+        for (int i = 0; i < 300; i++) {
+            QuizPlayActivity play = Robolectric.buildActivity(QuizPlayActivity.class).create().get();
+            assertNotEquals(text(play.findViewById(R.id.question)), text(play.findViewById(R.id.first)),
+                    text(play.findViewById(R.id.second)));
+        }
+    }
+
+    @Test
     public void wrongAndMissedAnswersEarnNothing() throws Exception {
         QuizPlayActivity play = play();
         Constant.QUESTION_COUNTER = 9;
@@ -91,7 +115,18 @@ public class QuizTest extends AppTest {
         QuizResultActivity result = next(play, QuizResultActivity.class);
 
         assertEquals("Some Error Occured", ShadowToast.getTextOfLatestToast());
+        QuizHomeActivity quizHome = next(result, QuizHomeActivity.class);
+        assertEquals(0, Constant.contactListQuestion.size());
+
+        backend.stop();
+        quizHome.findViewById(R.id.play).performClick();
+        play = next(quizHome, QuizPlayActivity.class);
+        Constant.QUESTION_COUNTER = 10;
+        answer(play, true).findViewById(R.id.cancel).performClick();
+        result = next(play, QuizResultActivity.class);
+        assertEquals("Try Again Later", ShadowToast.getTextOfLatestToast());
         next(result, QuizHomeActivity.class);
+        assertEquals(1, Constant.QUESTION_COUNTER);
         assertEquals(0, Constant.contactListQuestion.size());
     }
 }

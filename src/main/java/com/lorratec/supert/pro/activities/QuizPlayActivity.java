@@ -86,10 +86,10 @@ public class QuizPlayActivity extends Activity {
         // offset used to build the wrong answer
         int x3 = 1 + answer.nextInt(7);
         // Multiplication when either operand has one digit, at most 9 x 99 = 891. Example: 7 x 23
-        // = 161, and with x3 = 3 the other choice is 483.
+        // = 161, and with x3 = 3 the other choice is 644 (x3 + 1 keeps it from equalling 161).
         if (count1 == 1 || count2 == 1) {
             result = (x1 * x2);
-            resultExtra = result * x3;
+            resultExtra = result * (x3 + 1);
             heading.setText("Question - " + String.valueOf(Constant.QUESTION_COUNTER));
             question.setText(String.valueOf(x1) + " x " + String.valueOf(x2) + " = ?");
         } else if (x1 >= x2) {

@@ -78,7 +78,10 @@ public class QuizResultActivity extends Activity {
             }
         }
 
-        new LongOperation().execute(struserid,String.valueOf(correct * 1),getDateTime());
+        // A recreated screen (after a rotation, say) has posted this quiz's coins already.
+        if (savedInstanceState == null) {
+            new LongOperation().execute(struserid,String.valueOf(correct * 1),getDateTime());
+        }
 
         question = (TextViewCustom) findViewById(R.id.question);
         question1 = (TextViewCustom) findViewById(R.id.question1);
@@ -273,6 +276,14 @@ public class QuizResultActivity extends Activity {
                 }
 
             } catch (Exception e) {
+                // A screen recreated meanwhile is gone: its dialog can't show, and it shows nothing.
+                if (!isDestroyed()) {
+                    Toast.makeText(QuizResultActivity.this,"Try Again Later",Toast.LENGTH_SHORT).show();
+                    Constant.QUESTION_COUNTER = 1;
+                    Constant.contactListQuestion.clear();
+                    QuizHomeActivity.start(QuizResultActivity.this);
+                    finish();
+                }
             }
             finally {
                 if (hud != null && hud.isShowing()) {
