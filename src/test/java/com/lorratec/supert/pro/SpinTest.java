@@ -88,9 +88,13 @@ public class SpinTest extends AppTest {
 
     @Test
     public void rewardedVideoGivesThreeMoreSpins() throws Exception {
-        SpinActivity spin = openSpin().get();
+        ActivityController<SpinActivity> controller = openSpin();
+        SpinActivity spin = controller.get();
         spin.findViewById(R.id.score).performClick();
         assertEquals("Watch Complete Video To Get 3 More Spin", ShadowToast.getTextOfLatestToast());
+        assertEquals("18", counter(spin));
+        controller.pause().resume();
+        idle();
         assertEquals("18", counter(spin));
     }
 }

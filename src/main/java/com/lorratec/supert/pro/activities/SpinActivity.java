@@ -393,7 +393,10 @@ try {
                     finish();
                 }
             } catch(Exception e) {
-
+                // A screen recreated meanwhile is gone: its dialog can't show, and it shows nothing.
+                if (!isDestroyed()) {
+                    Toast.makeText(SpinActivity.this,"Try Again Later",Toast.LENGTH_SHORT).show();
+                }
             } finally {
                 if(hud != null && hud.isShowing()) {
                     hud.dismiss();
@@ -434,6 +437,9 @@ try {
                 total_spin=total_spin+3;
                 counter.setText(String.valueOf(total_spin));
                 edit.putInt("SpinCounter",total_spin);
+                // The backend counts only the spins used, so today's bonus spins are kept here.
+                String bonus = "SpinBonus" + getDateTime().split("\\s+")[0];
+                edit.putInt(bonus, pref.getInt(bonus,0)+3);
                 edit.commit();
             }
         });
@@ -520,8 +526,8 @@ super.onResume();
             try {
                 JSONObject c= new JSONObject(response);
                 String message=c.optString("message");
-                // The server reports spins used today; 15 are allowed per day
-                int total_spin=15-Integer.parseInt(message);
+                // The server reports spins used today; 15 are allowed per day, plus today's bonus
+                int total_spin=15+pref.getInt("SpinBonus"+getDateTime().split("\\s+")[0],0)-Integer.parseInt(message);
 
                 counter.setText(String.valueOf(total_spin));
                 edit.putInt("SpinCounter",total_spin);
