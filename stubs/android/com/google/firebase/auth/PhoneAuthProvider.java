@@ -25,7 +25,11 @@ public class PhoneAuthProvider {
         return INSTANCE;
     }
 
+    /** As in Firebase Auth, a credential can't be made without the verification id of a sent code. */
     public static PhoneAuthCredential getCredential(String verificationId, String code) {
+        if (verificationId == null || verificationId.isEmpty()) {
+            throw new IllegalArgumentException("No verification id");
+        }
         return new PhoneAuthCredential(verificationId, code);
     }
 

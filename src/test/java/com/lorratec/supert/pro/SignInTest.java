@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.lorratec.supert.pro.activities.Constant;
@@ -13,6 +14,7 @@ import com.lorratec.supert.pro.activities.StartActivity;
 import com.lorratec.supert.pro.activities.VerifyPhoneActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,12 @@ public class SignInTest extends AppTest {
         verify(controller, "5550003", "", false);
         assertEquals("Invalid Code", ShadowToast.getTextOfLatestToast());
         assertEquals("", Constant.PHONE_NUMBER);
+
+        Intent intent = new Intent(app(), VerifyPhoneActivity.class).putExtra("mobile", "5550005");
+        VerifyPhoneActivity early = Robolectric.buildActivity(VerifyPhoneActivity.class, intent).create().get();
+        ((EditText) early.findViewById(R.id.editTextCode)).setText("123456");
+        early.findViewById(R.id.buttonSignIn).performClick();
+        assertEquals("Try Again Later", ShadowToast.getTextOfLatestToast());
 
         verify(controller, "5550004", "NOSUCHCODE", true);
         assertEquals("Invalid Referral Code", ShadowToast.getTextOfLatestToast());

@@ -43,6 +43,9 @@ public class VerifyPhoneActivity extends Activity {
                 editTextCode.setText(code);
 
                 verifyVerificationCode(code);
+            } else {
+                // Instant verification: the number is verified without an SMS code.
+                signInWithPhoneAuthCredential(phoneAuthCredential);
             }
         }
 
@@ -108,6 +111,11 @@ public class VerifyPhoneActivity extends Activity {
     }
 
     private void verifyVerificationCode(String code) {
+        // No code has been sent yet, so there is nothing to check the typed code against.
+        if (mVerificationId == null) {
+            Toast.makeText(VerifyPhoneActivity.this,"Try Again Later",Toast.LENGTH_SHORT).show();
+            return;
+        }
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, code);
         //signing the user
         signInWithPhoneAuthCredential(credential);
