@@ -23,20 +23,25 @@ import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Collections;
+import java.util.Arrays;
 
 public class ComponentsTest extends AppTest {
 
     @Test
     public void pushNotificationShowsTitleAndBodyAndOpensSplash() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("title", "Bonus day");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
         data.putString("gcm.n.title", "Bonus day");
         data.putString("gcm.n.body", "Spin now for double coins");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(new RemoteMessage(data));
 
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(101);
         assertEquals("Bonus day", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Spin now for double coins", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -77,11 +82,18 @@ public class ComponentsTest extends AppTest {
         row.setCoins(1200);
         row.setDttime(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(threeDaysAgo.getTime()));
 
-        MyCustomBaseAdapterScoreBoard adapter = new MyCustomBaseAdapterScoreBoard(Collections.singletonList(row));
+        DataScoreBoard undated = new DataScoreBoard();
+        undated.setId("2");
+        undated.setTitle("Ravi");
+        undated.setDttime("soon");
+
+        MyCustomBaseAdapterScoreBoard adapter = new MyCustomBaseAdapterScoreBoard(Arrays.asList(row, undated));
         MyCustomBaseAdapterScoreBoard.MyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app()), 0);
         adapter.onBindViewHolder(holder, 0);
         assertEquals("1|Asha|1200|Collect Coins Within 3 Days", String.join("|",
                 text(holder.counter), text(holder.title), text(holder.totalcoin), text(holder.info)));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("2|Ravi|", text(holder.counter) + "|" + text(holder.title) + "|" + text(holder.info));
     }
 
     private static String text(TextView view) {

@@ -56,10 +56,10 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
         holder.totalcoin.setText(String.valueOf(movie.getCoins()));
 
         // Today is formatted and reparsed with the same pattern, so both dates land on local
-        // midnight and their difference is whole days.
+        // midnight and their difference is whole days, give or take a daylight saving hour.
         String cdttime = getDateTime();
-        // Only the first whitespace-separated token of dttime is used, so it must start with a
-        // dd/MM/yyyy date.
+        // Only the first whitespace-separated token of dttime is used. When it is no dd/MM/yyyy
+        // date, the row shows no day count.
         String[] datedts = movie.getDttime().split("\\s+");
 
         Date d1=null,d2=null;
@@ -70,6 +70,8 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
             d2 = sdf.parse(cdttime);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.info.setText("");
+            return;
         }
 
 
@@ -80,8 +82,9 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
 
         long diffInMillisec = c2.getTimeInMillis() - c1.getTimeInMillis();
         // A day is 86,400,000 ms. A date three days back gives 259,200,000 / 86,400,000 = 3, and a
-        // future date gives a negative count.
-        long diffInDays = diffInMillisec / ( 24 * 60 * 60 * 1000);
+        // future date gives a negative count. Rounding keeps the count right when a daylight
+        // saving change makes one of the days 23 or 25 hours long.
+        long diffInDays = Math.round(diffInMillisec / ( 24 * 60 * 60 * 1000.0));
 
         holder.info.setText("Collect Coins Within "+String.valueOf(diffInDays)+" Days");
 
