@@ -234,6 +234,8 @@ public class CoinsActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                nodata.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             } finally {
                 // Runs on every outcome, including parse failures, so the uncancellable HUD never
                 // stays on screen.

@@ -223,6 +223,8 @@ public class ReferralActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                nodata.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
             finally {
                 if (hud != null && hud.isShowing()) {

@@ -207,6 +207,7 @@ public class StartActivity extends Activity {
                     Toast.makeText(StartActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
+                Toast.makeText(StartActivity.this, "Try Again Later", Toast.LENGTH_SHORT).show();
             } finally {
                 if (hud != null && hud.isShowing()) {
                     hud.dismiss();

@@ -202,6 +202,8 @@ public class TransactionActivity extends Activity
             catch (Exception e)
             {
                 e.printStackTrace();
+                nodata.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
             }
             finally
             {

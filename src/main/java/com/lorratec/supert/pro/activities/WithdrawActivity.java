@@ -148,6 +148,7 @@ public class WithdrawActivity extends WithdrawActivity2 {
                     finish();
                 }
             } catch (Exception e) {
+                Toast.makeText(WithdrawActivity.this, "Try Again Later", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             } finally {
                 if (hud != null && hud.isShowing()) {
