@@ -73,7 +73,7 @@ public abstract class AppTest {
     }
 
     protected static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("EarnMoney", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("EarnMoney", Context.MODE_PRIVATE);
     }
 
     protected static void idle() {

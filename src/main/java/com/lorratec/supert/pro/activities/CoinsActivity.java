@@ -72,10 +72,9 @@ public class CoinsActivity extends Activity {
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
 
 
-        // Mode 0 is private. Every screen that opens the "EarnMoney" file shares the same values.
+        // Every screen that opens the "EarnMoney" file shares the same values.
         // A missing "UserId" is sent as an empty string.
-        pref = getApplicationContext().getSharedPreferences("EarnMoney",
-                0);
+        pref = getApplicationContext().getSharedPreferences("EarnMoney", MODE_PRIVATE);
         edit = pref.edit();
         userId=pref.getString("UserId","");
         sound=pref.getString("Sound",null);

@@ -45,8 +45,7 @@ public class InviteActivity extends Activity {
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
 
 
-        pref = getApplicationContext().getSharedPreferences("EarnMoney",
-                0);
+        pref = getApplicationContext().getSharedPreferences("EarnMoney", MODE_PRIVATE);
         edit = pref.edit();
         // Read once at creation. Later changes to the preference are not seen on this screen.
         sound=pref.getString("Sound",null);

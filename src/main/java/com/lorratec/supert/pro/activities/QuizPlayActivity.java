@@ -55,7 +55,7 @@ public class QuizPlayActivity extends Activity {
         earnCode.loadGoogleBannerAds(QuizPlayActivity.this, findViewById(R.id.linear_add));
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
 
-        pref = getApplicationContext().getSharedPreferences("EarnMoney", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("EarnMoney", MODE_PRIVATE);
         edit = pref.edit();
         sound = pref.getString("Sound", null);
 

@@ -63,7 +63,7 @@ public class QuizResultActivity extends Activity {
         earnCode = new EarnCode();
         earnCode.loadGoogleBannerAds(this,findViewById(R.id.linear_add));
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
-        pref = getApplicationContext().getSharedPreferences("EarnMoney", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("EarnMoney", MODE_PRIVATE);
         edit = pref.edit();
         struserid = pref.getString("UserId","");
         sound = pref.getString("Sound",null);

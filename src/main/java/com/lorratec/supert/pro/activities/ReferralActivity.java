@@ -60,7 +60,7 @@ public class ReferralActivity extends Activity {
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
         er = new EarnCode();
         er.loadGoogleBannerAds(this,findViewById(R.id.linear_add));
-        pref = getApplicationContext().getSharedPreferences("EarnMoney", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("EarnMoney", MODE_PRIVATE);
         edit = pref.edit();
         struserid = pref.getString("UserId","");
         sound = pref.getString("Sound",null);

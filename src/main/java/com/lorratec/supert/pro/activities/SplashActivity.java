@@ -33,7 +33,7 @@ public class SplashActivity extends Activity {
         Constant.TRANSACTION_HISTORY = "transaction_history";
         Constant.WITHDRAW = "withdraw";
 
-        pref = getApplicationContext().getSharedPreferences("EarnMoney", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("EarnMoney", MODE_PRIVATE);
         edit = pref.edit();
         // Every screen calls sound.equals, so the sound setting needs a value.
         if (pref.getString("Sound", null) == null) {

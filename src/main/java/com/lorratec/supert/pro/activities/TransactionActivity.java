@@ -64,7 +64,7 @@ public class TransactionActivity extends Activity
 
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
 
-        pref = getApplicationContext().getSharedPreferences("EarnMoney", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("EarnMoney", MODE_PRIVATE);
         edit = pref.edit();
         struserid = pref.getString("UserId","");
         sound = pref.getString("Sound",null);

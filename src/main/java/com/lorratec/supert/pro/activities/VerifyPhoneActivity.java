@@ -68,7 +68,7 @@ public class VerifyPhoneActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
-        pref = getApplicationContext().getSharedPreferences("EarnMoney", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("EarnMoney", MODE_PRIVATE);
         edit = pref.edit();
         sound = pref.getString("Sound",null);
 
