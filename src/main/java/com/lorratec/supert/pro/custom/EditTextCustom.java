@@ -33,9 +33,8 @@ public class EditTextCustom extends EditText {
             return;
         }
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
-        // Index 0 is the first MyTextView attribute. The font file is looked up under
-        // assets/fonts/.
-        String customFont = a.getString(0);
+        // The font file is looked up under assets/fonts/.
+        String customFont = a.getString(R.styleable.MyTextView_fontName);
 
         if (customFont != null) {
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + customFont);

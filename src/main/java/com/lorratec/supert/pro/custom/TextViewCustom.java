@@ -34,8 +34,8 @@ public class TextViewCustom extends AppCompatTextView {
             return;
         }
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
-        // Index 0 is the first MyTextView attribute. The named file is loaded from assets/fonts/.
-        String customFont = a.getString(0);
+        // The named file is loaded from assets/fonts/.
+        String customFont = a.getString(R.styleable.MyTextView_fontName);
 
         if (customFont != null) {
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + customFont);
