@@ -82,12 +82,12 @@ public class CoinsActivity extends Activity {
 
 
         adapter=new MyCustomBaseAdapterCoins(contactList);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
-        nodata=(TextViewCustom)findViewById(R.id.nodata);
+        nodata=findViewById(R.id.nodata);
 
 
 

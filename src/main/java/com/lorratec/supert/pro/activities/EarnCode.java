@@ -26,7 +26,7 @@ public class EarnCode {
 
 
 
-        LinearLayout adsLayout = (LinearLayout) v.findViewById(R.id.linear_add);
+        LinearLayout adsLayout = v.findViewById(R.id.linear_add);
         adsLayout.addView(adView);
         adsLayout.setVisibility(View.GONE);
 

@@ -50,13 +50,13 @@ public class InviteActivity extends Activity {
         // Read once at creation. Later changes to the preference are not seen on this screen.
         sound=pref.getString("Sound",null);
 
-        code = (TextViewCustom) findViewById(R.id.code);
+        code = findViewById(R.id.code);
         // A missing "ReferralCode" shows as empty text.
         String userCode=pref.getString("ReferralCode","");
         code.setText(userCode);
 
 
-        copycode = (TextViewCustom) findViewById(R.id.copycode);
+        copycode = findViewById(R.id.copycode);
         // Html.fromHtml turns the <u> tag into an underline.
         copycode.setText(Html.fromHtml("<u>Click To Copy Code</u>"));
 
@@ -73,7 +73,7 @@ public class InviteActivity extends Activity {
                 Toast.makeText(getApplicationContext(), "Referral Code Copied...", Toast.LENGTH_LONG).show();
             }
         });
-        invite = (TextViewCustom) findViewById(R.id.invite);
+        invite = findViewById(R.id.invite);
         invite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

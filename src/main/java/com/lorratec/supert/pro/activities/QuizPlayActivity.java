@@ -59,9 +59,9 @@ public class QuizPlayActivity extends Activity {
         edit = pref.edit();
         sound = pref.getString("Sound", null);
 
-        counter = (TextViewCustom) findViewById(R.id.counter);
-        first = (TextViewCustom) findViewById(R.id.first);
-        second = (TextViewCustom) findViewById(R.id.second);
+        counter = findViewById(R.id.counter);
+        first = findViewById(R.id.first);
+        second = findViewById(R.id.second);
         // The timer is created and started before the answer listeners are attached, so timer is
         // already set when either listener calls timer.cancel().
         MyCounter1();
@@ -71,8 +71,8 @@ public class QuizPlayActivity extends Activity {
         // resultExtra.
         int temp = 1 + answer.nextInt(2);
 
-        question = (TextViewCustom) findViewById(R.id.question);
-        heading = (TextViewCustom) findViewById(R.id.heading);
+        question = findViewById(R.id.question);
+        heading = findViewById(R.id.heading);
 
         // operands from 1 to 99; a single-digit operand gives a multiplication question
         Random random = new Random();
@@ -142,15 +142,15 @@ public class QuizPlayActivity extends Activity {
                     // Next or Finish button is the only way to continue.
                     al.setCanceledOnTouchOutside(false);
                     al.setCancelable(false);
-                    TextViewCustom tx = (TextViewCustom) view.findViewById(R.id.username);
+                    TextViewCustom tx = view.findViewById(R.id.username);
                     tx.setText("Correct Answer! You Got +1 Coins For This Question");
 
                     // The count has already been incremented. Answering question 10 raises it to
                     // 11, so only Finish is shown and the quiz ends after ten questions when the
                     // count starts at 1.
                     if (Constant.QUESTION_COUNTER > 10) {
-                        final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                        final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                        final TextViewCustom ok = view.findViewById(R.id.ok);
+                        final TextViewCustom cancel = view.findViewById(R.id.cancel);
                         ok.setText("Next");
                         cancel.setText("Finish");
                         ok.setVisibility(View.GONE);
@@ -164,8 +164,8 @@ public class QuizPlayActivity extends Activity {
                             }
                         });
                     } else {
-                        final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                        final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                        final TextViewCustom ok = view.findViewById(R.id.ok);
+                        final TextViewCustom cancel = view.findViewById(R.id.cancel);
                         ok.setText("Next");
                         cancel.setText("Finish");
                         ok.setVisibility(View.VISIBLE);
@@ -203,11 +203,11 @@ public class QuizPlayActivity extends Activity {
                     al.setView(view);
                     al.setCanceledOnTouchOutside(false);
                     al.setCancelable(false);
-                    TextViewCustom tx = (TextViewCustom) view.findViewById(R.id.username);
+                    TextViewCustom tx = view.findViewById(R.id.username);
                     tx.setText("Wrong Answer! You Got No Coins For This Question");
                     if (Constant.QUESTION_COUNTER > 10) {
-                        final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                        final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                        final TextViewCustom ok = view.findViewById(R.id.ok);
+                        final TextViewCustom cancel = view.findViewById(R.id.cancel);
                         ok.setText("Next");
                         cancel.setText("Finish");
                         ok.setVisibility(View.GONE);
@@ -221,8 +221,8 @@ public class QuizPlayActivity extends Activity {
                             }
                         });
                     } else {
-                        final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                        final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                        final TextViewCustom ok = view.findViewById(R.id.ok);
+                        final TextViewCustom cancel = view.findViewById(R.id.cancel);
                         ok.setText("Next");
                         cancel.setText("Finish");
                         ok.setVisibility(View.VISIBLE);
@@ -269,11 +269,11 @@ public class QuizPlayActivity extends Activity {
                     al.setView(view);
                     al.setCanceledOnTouchOutside(false);
                     al.setCancelable(false);
-                    TextViewCustom tx = (TextViewCustom) view.findViewById(R.id.username);
+                    TextViewCustom tx = view.findViewById(R.id.username);
                     tx.setText("Correct Answer! You Got +1 Coins For This Question");
                     if (Constant.QUESTION_COUNTER > 10) {
-                        final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                        final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                        final TextViewCustom ok = view.findViewById(R.id.ok);
+                        final TextViewCustom cancel = view.findViewById(R.id.cancel);
                         ok.setText("Next");
                         cancel.setText("Finish");
                         ok.setVisibility(View.GONE);
@@ -287,8 +287,8 @@ public class QuizPlayActivity extends Activity {
                             }
                         });
                     } else {
-                        final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                        final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                        final TextViewCustom ok = view.findViewById(R.id.ok);
+                        final TextViewCustom cancel = view.findViewById(R.id.cancel);
                         ok.setText("Next");
                         cancel.setText("Finish");
                         ok.setVisibility(View.VISIBLE);
@@ -321,11 +321,11 @@ public class QuizPlayActivity extends Activity {
                     al.setView(view);
                     al.setCanceledOnTouchOutside(false);
                     al.setCancelable(false);
-                    TextViewCustom tx = (TextViewCustom) view.findViewById(R.id.username);
+                    TextViewCustom tx = view.findViewById(R.id.username);
                     tx.setText("Wrong Answer! You Got No Coins For This Question");
                     if (Constant.QUESTION_COUNTER > 10) {
-                        final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                        final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                        final TextViewCustom ok = view.findViewById(R.id.ok);
+                        final TextViewCustom cancel = view.findViewById(R.id.cancel);
                         ok.setText("Next");
                         cancel.setText("Finish");
                         ok.setVisibility(View.GONE);
@@ -339,8 +339,8 @@ public class QuizPlayActivity extends Activity {
                             }
                         });
                     } else {
-                        final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                        final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                        final TextViewCustom ok = view.findViewById(R.id.ok);
+                        final TextViewCustom cancel = view.findViewById(R.id.cancel);
                         ok.setText("Next");
                         cancel.setText("Finish");
                         ok.setVisibility(View.VISIBLE);
@@ -408,13 +408,13 @@ public class QuizPlayActivity extends Activity {
                 al.setView(view);
                 al.setCanceledOnTouchOutside(false);
                 al.setCancelable(false);
-                TextViewCustom tx = (TextViewCustom) view.findViewById(R.id.username);
+                TextViewCustom tx = view.findViewById(R.id.username);
                 tx.setText("Times Up! You Got No Coins For This Question");
                 // Same end check as after an answer: once the count passes 10, only Finish is
                 // offered.
                 if (Constant.QUESTION_COUNTER > 10) {
-                    final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                    final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                    final TextViewCustom ok = view.findViewById(R.id.ok);
+                    final TextViewCustom cancel = view.findViewById(R.id.cancel);
                     ok.setText("Next");
                     cancel.setText("Finish");
                     ok.setVisibility(View.GONE);
@@ -428,8 +428,8 @@ public class QuizPlayActivity extends Activity {
                         }
                     });
                 } else {
-                    final TextViewCustom ok = (TextViewCustom) view.findViewById(R.id.ok);
-                    final TextViewCustom cancel = (TextViewCustom) view.findViewById(R.id.cancel);
+                    final TextViewCustom ok = view.findViewById(R.id.ok);
+                    final TextViewCustom cancel = view.findViewById(R.id.cancel);
                     ok.setText("Next");
                     cancel.setText("Finish");
                     ok.setVisibility(View.VISIBLE);

@@ -83,15 +83,15 @@ public class QuizResultActivity extends Activity {
             new LongOperation().execute(struserid,String.valueOf(correct * 1),getDateTime());
         }
 
-        question = (TextViewCustom) findViewById(R.id.question);
-        question1 = (TextViewCustom) findViewById(R.id.question1);
-        question2 = (TextViewCustom) findViewById(R.id.question2);
-        total = (TextViewCustom) findViewById(R.id.total);
+        question = findViewById(R.id.question);
+        question1 = findViewById(R.id.question1);
+        question2 = findViewById(R.id.question2);
+        total = findViewById(R.id.total);
         total.setText("Your Score " + String.valueOf(correct * 1) + " Coins");
         question.setText(String.valueOf(correct));
         question1.setText(String.valueOf(wrong));
         question2.setText(String.valueOf(missed));
-        counter = (TextViewCustom) findViewById(R.id.counter);
+        counter = findViewById(R.id.counter);
         counter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -253,7 +253,7 @@ public class QuizResultActivity extends Activity {
                     deleteDialog.setCanceledOnTouchOutside(false);
                     deleteDialog.setCancelable(false);
 
-                    TextViewCustom settext = (TextViewCustom) convertView.findViewById(R.id.settext);
+                    TextViewCustom settext = convertView.findViewById(R.id.settext);
                     settext.setText("Congratulations! " + String.valueOf(correct*1) + " Coins Added to Your Wallet");
                     View submit =  convertView.findViewById(R.id.ok);
                     submit.setOnClickListener(new View.OnClickListener() {

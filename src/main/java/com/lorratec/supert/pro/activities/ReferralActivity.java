@@ -67,13 +67,13 @@ public class ReferralActivity extends Activity {
 
         adapter = new MyCustomBaseAdapterRefferal(contactList);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         recyclerView.setAdapter(adapter);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        nodata = (TextViewCustom)findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
 
         new LongOperation().execute(struserid);
     }

@@ -81,16 +81,16 @@ public class SpinActivity extends Activity {
         edit=pref.edit();
         struserid=pref.getString("UserId","");
         sound=pref.getString("Sound",null);
-        totalcoin=(TextViewCustom)findViewById(R.id.totalcoin);
+        totalcoin=findViewById(R.id.totalcoin);
 
         totalcoin.setText(pref.getString("TotalCoins",""));
-        counter=(TextViewCustom)findViewById(R.id.counter);
+        counter=findViewById(R.id.counter);
 
         String[] strArray = getDateTime().split("\\s+");
         new SpinActivity.LongOperationSpinCounter().execute(struserid,strArray[0]);
 
-        spinArrow = (ImageView) findViewById(R.id.spinArrow);
-        spinnWheel = (ImageView) findViewById(R.id.spinnWheel);
+        spinArrow = findViewById(R.id.spinArrow);
+        spinnWheel = findViewById(R.id.spinnWheel);
         spinArrow.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -109,7 +109,7 @@ public class SpinActivity extends Activity {
 
             }
         });
-        score=(ImageView)findViewById(R.id.score);
+        score=findViewById(R.id.score);
         score.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +213,7 @@ public class SpinActivity extends Activity {
                     deleteDialog.setView(DialogView);
                     deleteDialog.setCanceledOnTouchOutside(true);
                     deleteDialog.setCancelable(true);
-                    TextViewCustom setText=((TextViewCustom) DialogView.findViewById(R.id.settext));
+                    TextViewCustom setText=DialogView.findViewById(R.id.settext);
                     setText.setText("Bad Luck! No Coins Earn, Try Again");
 
                     DialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
@@ -305,8 +305,8 @@ try {
     httpConn.setDoOutput(true);
     List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
     postParameters.add(new BasicNameValuePair("user_id", params[0]));
-    postParameters.add(new BasicNameValuePair("coins", params[1]+""));
-    postParameters.add(new BasicNameValuePair("dtttimedate", params[2]+""));
+    postParameters.add(new BasicNameValuePair("coins", params[1]));
+    postParameters.add(new BasicNameValuePair("dtttimedate", params[2]));
     DataOutputStream request = new DataOutputStream(httpConn.getOutputStream());
     request.writeBytes(getQuery(postParameters));
     request.flush();
@@ -483,7 +483,7 @@ super.onResume();
                 httpConn.setDoOutput(true);
                 List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
                 postParameters.add(new BasicNameValuePair("user_id", params[0]));
-                postParameters.add(new BasicNameValuePair("dtttimedate", params[1]+""));
+                postParameters.add(new BasicNameValuePair("dtttimedate", params[1]));
                 DataOutputStream request = new DataOutputStream(httpConn.getOutputStream());
                 request.writeBytes(getQuery(postParameters));
                 request.flush();

@@ -66,8 +66,8 @@ public class StartActivity extends Activity {
         earnCode.loadGoogleBannerAds(this, findViewById(R.id.linear_add));
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
 
-        mobile = (EditTextCustom) findViewById(R.id.mobile);
-        referral = (EditTextCustom) findViewById(R.id.referral);
+        mobile = findViewById(R.id.mobile);
+        referral = findViewById(R.id.referral);
 
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,10 +71,10 @@ public class TransactionActivity extends Activity
 
 
         adapter = new MyCustomBaseAdapterTransaction(contactList);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        nodata = (TextViewCustom)findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
 
         new TransactionActivity.LongOperation().execute(struserid);
 

@@ -44,11 +44,11 @@ public class WalletActivity extends Activity
         edit = pref.edit();
         sound = pref.getString("Sound",null);
 
-        totalcoins = (TextViewCustom)findViewById(R.id.totalcoins);
+        totalcoins = findViewById(R.id.totalcoins);
         TotalCoins = pref.getString("TotalCoins","");
         totalcoins.setText(TotalCoins);
 
-        withdrawnow = (TextView)findViewById(R.id.withdrawnow);
+        withdrawnow = findViewById(R.id.withdrawnow);
 
         withdrawnow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class WalletActivity extends Activity
             }
         });
 
-        transactionhistory = (ImageView) findViewById(R.id.transactionhistory);
+        transactionhistory = findViewById(R.id.transactionhistory);
         transactionhistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -83,7 +83,7 @@ public class WalletActivity extends Activity
             }
         });
 
-        referralhistory = (ImageView) findViewById(R.id.referralhistory);
+        referralhistory = findViewById(R.id.referralhistory);
         referralhistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class WalletActivity extends Activity
             }
         });
 
-        coinhistory = (ImageView) findViewById(R.id.coinhistory);
+        coinhistory = findViewById(R.id.coinhistory);
         coinhistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,10 +46,10 @@ public class WithdrawActivity2 extends AppCompatActivity {
         struserid = pref.getString("UserId","");
         sound = pref.getString("Sound",null);
 
-        totalcoin = (TextViewCustom) findViewById(R.id.totalcoins);
+        totalcoin = findViewById(R.id.totalcoins);
         totalcoin.setText(pref.getString("TotalCoins",""));
 
-        paytm = (TextView)findViewById(R.id.paytm);
+        paytm = findViewById(R.id.paytm);
         paytm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class WithdrawActivity2 extends AppCompatActivity {
             }
         });
 
-        paypal = (ImageView) findViewById(R.id.paypal);
+        paypal = findViewById(R.id.paypal);
         paypal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class WithdrawActivity2 extends AppCompatActivity {
             }
         });
 
-        upi = (TextView) findViewById(R.id.upi);
+        upi = findViewById(R.id.upi);
         upi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

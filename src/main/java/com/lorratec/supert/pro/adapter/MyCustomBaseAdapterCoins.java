@@ -27,9 +27,9 @@ public class MyCustomBaseAdapterCoins extends RecyclerView.Adapter<MyCustomBaseA
             super(view);
             // The coin_data layout must define ddtime, title and totalcoin, or binding hits a null
             // view.
-            ddtime = (TextView) view.findViewById(R.id.ddtime);
-            title = (TextView) view.findViewById(R.id.title);
-            totalcoin = (TextView) view.findViewById(R.id.totalcoin);
+            ddtime = view.findViewById(R.id.ddtime);
+            title = view.findViewById(R.id.title);
+            totalcoin = view.findViewById(R.id.totalcoin);
         }
     }
 

@@ -27,9 +27,9 @@ public class MyCustomBaseAdapterRefferal extends RecyclerView.Adapter<MyCustomBa
             super(view);
             // referral_data must contain the ddtime, title and totalcoin ids, otherwise
             // onBindViewHolder hits a null view.
-            ddtime = (TextView) view.findViewById(R.id.ddtime);
-            title = (TextView) view.findViewById(R.id.title);
-            totalcoin = (TextView) view.findViewById(R.id.totalcoin);
+            ddtime = view.findViewById(R.id.ddtime);
+            title = view.findViewById(R.id.title);
+            totalcoin = view.findViewById(R.id.totalcoin);
         }
     }
 

@@ -25,9 +25,9 @@ public class MyCustomBaseAdapterTransaction extends RecyclerView.Adapter<MyCusto
 
         public MyViewHolder(View view) {
             super(view);
-            ddtime = (TextView) view.findViewById(R.id.ddtime);
-            title = (TextView) view.findViewById(R.id.title);
-            totalcoin = (TextView) view.findViewById(R.id.totalcoin);
+            ddtime = view.findViewById(R.id.ddtime);
+            title = view.findViewById(R.id.title);
+            totalcoin = view.findViewById(R.id.totalcoin);
         }
     }
 
