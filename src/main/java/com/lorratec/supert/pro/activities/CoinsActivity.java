@@ -67,8 +67,7 @@ public class CoinsActivity extends Activity {
 
         setContentView(R.layout.coinhistory);
         earnCode=new EarnCode();
-        View vv = findViewById(R.id.linear_add);
-        earnCode.loadGoogleBannerAds(this,vv);
+        earnCode.loadGoogleBannerAds(this,findViewById(R.id.linear_add));
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
 
 
@@ -210,8 +209,7 @@ public class CoinsActivity extends Activity {
                 } else {
                     nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    JSONArray Data = new JSONArray();
-                    Data = mainObject.getJSONArray("Data");
+                    JSONArray Data = mainObject.getJSONArray("Data");
                     for (int j = 0; j < Data.length(); j++) {
                         // Each entry needs history_id, message, coins and dttime. A missing field
                         // throws and leaves the rest of the array unread.

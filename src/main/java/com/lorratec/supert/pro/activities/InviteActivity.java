@@ -40,8 +40,7 @@ public class InviteActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invite);
         earnCode=new EarnCode();
-        View vv = findViewById(R.id.linear_add);
-        earnCode.loadGoogleBannerAds(this,vv);
+        earnCode.loadGoogleBannerAds(this,findViewById(R.id.linear_add));
         StartAppSDK.init(this, Constant.STARTAPP_ADS, false);
 
 

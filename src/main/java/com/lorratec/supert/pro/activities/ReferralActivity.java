@@ -201,8 +201,7 @@ public class ReferralActivity extends Activity {
                 }else {
                     nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    JSONArray Jarray = new JSONArray();
-                    Jarray =  jResults.getJSONArray("Data");
+                    JSONArray Jarray = jResults.getJSONArray("Data");
                     for (int i = 0; i < Jarray.length(); i++) {
                         JSONObject object = Jarray.getJSONObject(i);
                         String promohistory_id = object.getString("promohistory_id");

@@ -273,8 +273,7 @@ public class SpinActivity extends Activity {
     public  String getDateTime() {
         Calendar c = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        String formattedDate = df.format(c.getTime());
-        return formattedDate;
+        return df.format(c.getTime());
     }
     private class LongOperation extends AsyncTask<String, Void, String> {
         private String responseStr = null;

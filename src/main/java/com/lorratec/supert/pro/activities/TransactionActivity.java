@@ -171,8 +171,7 @@ public class TransactionActivity extends Activity
                 {
                     nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    JSONArray peers = new JSONArray();
-                    peers = jsonObj.getJSONArray("Data");
+                    JSONArray peers = jsonObj.getJSONArray("Data");
 
                     for(int i = 0; i < peers.length(); i++){
 

@@ -21,7 +21,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        remoteMessage.getData();
         // A data-only message has no notification part, so there is nothing to show.
         if (remoteMessage.getNotification() == null) {
             return;
