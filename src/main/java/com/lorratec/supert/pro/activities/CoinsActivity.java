@@ -47,7 +47,7 @@ public class CoinsActivity extends Activity {
 
     private RecyclerView recyclerView;
     MyCustomBaseAdapterCoins adapter;
-    ArrayList<DataCoins> contactList=new ArrayList<>();
+    ArrayList<DataCoins> itemList=new ArrayList<>();
     SharedPreferences pref;
     SharedPreferences.Editor edit;
     String userId;
@@ -80,7 +80,7 @@ public class CoinsActivity extends Activity {
 
 
 
-        adapter=new MyCustomBaseAdapterCoins(contactList);
+        adapter=new MyCustomBaseAdapterCoins(itemList);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -197,7 +197,7 @@ public class CoinsActivity extends Activity {
         protected void onPostExecute(String result) {
             try {
                 // Cleared before parsing, so a failed parse leaves no stale entries in the list.
-                contactList.clear();
+                itemList.clear();
 
                 JSONObject mainObject = new JSONObject(result);
                 String errorRespose=mainObject.getString("message");
@@ -219,12 +219,12 @@ public class CoinsActivity extends Activity {
                         String coins = c.getString("coins");
                         String dttime = c.getString("dttime");
 
-                        DataCoins contact = new DataCoins();
-                        contact.setId(history_id);
-                        contact.setTitle(message);
-                        contact.setDttime(dttime);
-                        contact.setCoins(coins);
-                        contactList.add(contact);
+                        DataCoins item = new DataCoins();
+                        item.setId(history_id);
+                        item.setTitle(message);
+                        item.setDttime(dttime);
+                        item.setCoins(coins);
+                        itemList.add(item);
 
                     }
                     adapter.notifyDataSetChanged();

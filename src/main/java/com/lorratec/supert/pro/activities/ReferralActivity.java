@@ -46,7 +46,7 @@ public class ReferralActivity extends Activity {
 
     MyCustomBaseAdapterRefferal adapter;
     TextViewCustom nodata;
-    ArrayList<DataReferral> contactList = new ArrayList<>();
+    ArrayList<DataReferral> itemList = new ArrayList<>();
     SharedPreferences pref;
     SharedPreferences.Editor edit;
     String struserid;
@@ -65,7 +65,7 @@ public class ReferralActivity extends Activity {
         struserid = pref.getString("UserId","");
         sound = pref.getString("Sound",null);
 
-        adapter = new MyCustomBaseAdapterRefferal(contactList);
+        adapter = new MyCustomBaseAdapterRefferal(itemList);
 
         recyclerView = findViewById(R.id.recyclerView);
 
@@ -190,7 +190,7 @@ public class ReferralActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                contactList.clear();
+                itemList.clear();
                 JSONObject jResults = new JSONObject(result);
 
                 String message = jResults.getString("message");
@@ -215,7 +215,7 @@ public class ReferralActivity extends Activity {
                         objItem.setDttime(dttime);
                         objItem.setCoins(coins);
 
-                        contactList.add(objItem);
+                        itemList.add(objItem);
                     }
                     adapter.notifyDataSetChanged();
                 }

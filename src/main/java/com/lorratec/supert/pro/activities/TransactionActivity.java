@@ -41,7 +41,7 @@ public class TransactionActivity extends Activity
 {
     private RecyclerView recyclerView;
     MyCustomBaseAdapterTransaction adapter;
-    ArrayList<DataTransaction> contactList = new ArrayList<>();
+    ArrayList<DataTransaction> itemList = new ArrayList<>();
     SharedPreferences pref;
     SharedPreferences.Editor edit;
     String struserid,sound;
@@ -70,7 +70,7 @@ public class TransactionActivity extends Activity
         sound = pref.getString("Sound",null);
 
 
-        adapter = new MyCustomBaseAdapterTransaction(contactList);
+        adapter = new MyCustomBaseAdapterTransaction(itemList);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -160,7 +160,7 @@ public class TransactionActivity extends Activity
 
             try
             {
-                contactList.clear();
+                itemList.clear();
                 JSONObject jsonObj = new JSONObject(result);
                 if(jsonObj.getString("message").equals("Some Error Occured"))
                 {
@@ -171,13 +171,13 @@ public class TransactionActivity extends Activity
                 {
                     nodata.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
-                    JSONArray peers = jsonObj.getJSONArray("Data");
+                    JSONArray payouts = jsonObj.getJSONArray("Data");
 
-                    for(int i = 0; i < peers.length(); i++){
+                    for(int i = 0; i < payouts.length(); i++){
 
                         String id,title,dttimedata,approve;
 
-                        JSONObject c = peers.getJSONObject(i);
+                        JSONObject c = payouts.getJSONObject(i);
 
                         id = c.getString("payout_id");
                         title = c.getString("payment");
@@ -190,7 +190,7 @@ public class TransactionActivity extends Activity
                         objdata.setTitle("Withdrawal Request For "+title);
                         objdata.setDttime(dttimedata);
                         objdata.setApprove(approve);
-                        contactList.add(objdata);
+                        itemList.add(objdata);
                     }
 
                     adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MyCustomBaseAdapterCoins extends RecyclerView.Adapter<MyCustomBaseAdapterCoins.MyViewHolder> {
 
-    private List<DataCoins> moviesList;
+    private List<DataCoins> itemList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView ddtime,title,totalcoin;
@@ -34,8 +34,8 @@ public class MyCustomBaseAdapterCoins extends RecyclerView.Adapter<MyCustomBaseA
     }
 
 
-    public MyCustomBaseAdapterCoins(List<DataCoins> moviesList) {
-        this.moviesList = moviesList;
+    public MyCustomBaseAdapterCoins(List<DataCoins> itemList) {
+        this.itemList = itemList;
     }
 
     @Override
@@ -49,16 +49,16 @@ public class MyCustomBaseAdapterCoins extends RecyclerView.Adapter<MyCustomBaseA
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        DataCoins movie = moviesList.get(position);
+        DataCoins item = itemList.get(position);
 
-        holder.title.setText(movie.getTitle());
-        holder.totalcoin.setText(movie.getCoins());
-        holder.ddtime.setText(movie.getDttime());
+        holder.title.setText(item.getTitle());
+        holder.totalcoin.setText(item.getCoins());
+        holder.ddtime.setText(item.getDttime());
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 }

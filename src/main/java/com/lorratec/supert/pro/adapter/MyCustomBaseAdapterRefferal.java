@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MyCustomBaseAdapterRefferal extends RecyclerView.Adapter<MyCustomBaseAdapterRefferal.MyViewHolder> {
 
-    private List<DataReferral> moviesList;
+    private List<DataReferral> itemList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView ddtime,title,totalcoin;
@@ -34,8 +34,8 @@ public class MyCustomBaseAdapterRefferal extends RecyclerView.Adapter<MyCustomBa
     }
 
 
-    public MyCustomBaseAdapterRefferal(List<DataReferral> moviesList) {
-        this.moviesList = moviesList;
+    public MyCustomBaseAdapterRefferal(List<DataReferral> itemList) {
+        this.itemList = itemList;
     }
 
     @Override
@@ -49,16 +49,16 @@ public class MyCustomBaseAdapterRefferal extends RecyclerView.Adapter<MyCustomBa
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        DataReferral movie = moviesList.get(position);
+        DataReferral item = itemList.get(position);
 
-        holder.title.setText(movie.getTitle());
-        holder.totalcoin.setText(movie.getCoins());
-        holder.ddtime.setText(movie.getDttime());
+        holder.title.setText(item.getTitle());
+        holder.totalcoin.setText(item.getCoins());
+        holder.ddtime.setText(item.getDttime());
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 }

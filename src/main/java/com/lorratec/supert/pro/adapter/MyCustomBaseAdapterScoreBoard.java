@@ -18,7 +18,7 @@ import java.util.List;
 
 public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustomBaseAdapterScoreBoard.MyViewHolder> {
 
-    private List<DataScoreBoard> moviesList;
+    private List<DataScoreBoard> itemList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView counter,title,totalcoin,info;
@@ -33,8 +33,8 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
     }
 
 
-    public MyCustomBaseAdapterScoreBoard(List<DataScoreBoard> moviesList) {
-        this.moviesList = moviesList;
+    public MyCustomBaseAdapterScoreBoard(List<DataScoreBoard> itemList) {
+        this.itemList = itemList;
     }
 
     @Override
@@ -47,20 +47,20 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        DataScoreBoard movie = moviesList.get(position);
+        DataScoreBoard item = itemList.get(position);
 
-        holder.counter.setText(movie.getId());
-        holder.title.setText(movie.getTitle());
+        holder.counter.setText(item.getId());
+        holder.title.setText(item.getTitle());
         // String.valueOf makes sure setText gets text, so a numeric value is not taken as a
         // resource id.
-        holder.totalcoin.setText(String.valueOf(movie.getCoins()));
+        holder.totalcoin.setText(String.valueOf(item.getCoins()));
 
         // Today is formatted and reparsed with the same pattern, so both dates land on local
         // midnight and their difference is whole days, give or take a daylight saving hour.
         String cdttime = getDateTime();
         // Only the first whitespace-separated token of dttime is used. When it is no dd/MM/yyyy
         // date, the row shows no day count.
-        String[] datedts = movie.getDttime().split("\\s+");
+        String[] datedts = item.getDttime().split("\\s+");
 
         Date d1=null,d2=null;
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -92,7 +92,7 @@ public class MyCustomBaseAdapterScoreBoard extends RecyclerView.Adapter<MyCustom
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 
     public String getDateTime(){

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MyCustomBaseAdapterTransaction extends RecyclerView.Adapter<MyCustomBaseAdapterTransaction.MyViewHolder> {
 
-    private List<DataTransaction> moviesList;
+    private List<DataTransaction> itemList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView ddtime,title,totalcoin;
@@ -32,8 +32,8 @@ public class MyCustomBaseAdapterTransaction extends RecyclerView.Adapter<MyCusto
     }
 
 
-    public MyCustomBaseAdapterTransaction(List<DataTransaction> moviesList) {
-        this.moviesList = moviesList;
+    public MyCustomBaseAdapterTransaction(List<DataTransaction> itemList) {
+        this.itemList = itemList;
     }
 
     @Override
@@ -47,17 +47,17 @@ public class MyCustomBaseAdapterTransaction extends RecyclerView.Adapter<MyCusto
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        DataTransaction movie = moviesList.get(position);
+        DataTransaction item = itemList.get(position);
 
-        holder.title.setText(movie.getTitle());
+        holder.title.setText(item.getTitle());
         // The totalcoin view shows the approval value here, not a coin amount.
-        holder.totalcoin.setText(movie.getApprove());
-        holder.ddtime.setText(movie.getDttime());
+        holder.totalcoin.setText(item.getApprove());
+        holder.ddtime.setText(item.getDttime());
 
     }
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 }
