@@ -47,7 +47,7 @@ public abstract class AppTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Constant.PHONE_NUMBER = "";
         Constant.QUESTION_COUNTER = 1;
-        Constant.contactListQuestion.clear();
+        Constant.questionList.clear();
         backend = BackendServer.start(0);
         splashNext = splash();
     }

@@ -116,7 +116,7 @@ public class QuizTest extends AppTest {
 
         assertEquals("Some Error Occured", ShadowToast.getTextOfLatestToast());
         QuizHomeActivity quizHome = next(result, QuizHomeActivity.class);
-        assertEquals(0, Constant.contactListQuestion.size());
+        assertEquals(0, Constant.questionList.size());
 
         backend.stop();
         quizHome.findViewById(R.id.play).performClick();
@@ -127,6 +127,6 @@ public class QuizTest extends AppTest {
         assertEquals("Try Again Later", ShadowToast.getTextOfLatestToast());
         next(result, QuizHomeActivity.class);
         assertEquals(1, Constant.QUESTION_COUNTER);
-        assertEquals(0, Constant.contactListQuestion.size());
+        assertEquals(0, Constant.questionList.size());
     }
 }

@@ -46,7 +46,7 @@ public class Constant {
     public static String  FB_REWARD_ADS;
     public static String  FB_NATIVE_ADS;
     public static String  FB_NATIVE_BANNER_ADS;
-    public static ArrayList<DataQuiz> contactListQuestion=new ArrayList<>();
+    public static ArrayList<DataQuiz> questionList=new ArrayList<>();
     /**
      * 01 is an octal literal, equal to 1.
      */

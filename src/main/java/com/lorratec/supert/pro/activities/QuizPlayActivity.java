@@ -23,7 +23,7 @@ import java.util.Random;
 
 /**
  * Plays one arithmetic question per activity instance. The question number and the per-question
- * results live in the static Constant.QUESTION_COUNTER and Constant.contactListQuestion, so they
+ * results live in the static Constant.QUESTION_COUNTER and Constant.questionList, so they
  * carry over from one instance to the next; the "Next" button starts a fresh instance for the
  * following question.
  */
@@ -64,7 +64,7 @@ public class QuizPlayActivity extends Activity {
         second = findViewById(R.id.second);
         // The timer is created and started before the answer listeners are attached, so timer is
         // already set when either listener calls timer.cancel().
-        MyCounter1();
+        startTimer();
 
         Random answer = new Random();
         // temp is 1 or 2 and picks which button shows the correct answer; the other button shows
@@ -132,7 +132,7 @@ public class QuizPlayActivity extends Activity {
                     data.setMessage("Correct");
                     data.setPoints("1");
 
-                    Constant.contactListQuestion.add(data);
+                    Constant.questionList.add(data);
                     LayoutInflater inflater = LayoutInflater.from(QuizPlayActivity.this);
                     final View view = inflater.inflate(R.layout.answerreview, null);
                     AlertDialog.Builder b = new AlertDialog.Builder(QuizPlayActivity.this);
@@ -195,7 +195,7 @@ public class QuizPlayActivity extends Activity {
                     data.setMessage("Wrong");
                     data.setPoints("0");
 
-                    Constant.contactListQuestion.add(data);
+                    Constant.questionList.add(data);
                     LayoutInflater inflater = LayoutInflater.from(QuizPlayActivity.this);
                     final View view = inflater.inflate(R.layout.answerreview, null);
                     AlertDialog.Builder b = new AlertDialog.Builder(QuizPlayActivity.this);
@@ -261,7 +261,7 @@ public class QuizPlayActivity extends Activity {
                     data.setMessage("Correct");
                     data.setPoints("1");
 
-                    Constant.contactListQuestion.add(data);
+                    Constant.questionList.add(data);
                     LayoutInflater inflater = LayoutInflater.from(QuizPlayActivity.this);
                     final View view = inflater.inflate(R.layout.answerreview, null);
                     AlertDialog.Builder b = new AlertDialog.Builder(QuizPlayActivity.this);
@@ -313,7 +313,7 @@ public class QuizPlayActivity extends Activity {
                     data.setMessage("Wrong");
                     data.setPoints("0");
 
-                    Constant.contactListQuestion.add(data);
+                    Constant.questionList.add(data);
                     LayoutInflater inflater = LayoutInflater.from(QuizPlayActivity.this);
                     final View view = inflater.inflate(R.layout.answerreview, null);
                     AlertDialog.Builder b = new AlertDialog.Builder(QuizPlayActivity.this);
@@ -372,7 +372,7 @@ public class QuizPlayActivity extends Activity {
         // Leaving the quiz resets the shared counter and results, so the next quiz starts again at
         // question 1 with an empty list.
         Constant.QUESTION_COUNTER = 1;
-        Constant.contactListQuestion.clear();
+        Constant.questionList.clear();
         QuizHomeActivity.start(QuizPlayActivity.this);
         finish();
     }
@@ -380,7 +380,7 @@ public class QuizPlayActivity extends Activity {
     /**
      * Gives 5 seconds per question, with a tick every second.
      */
-    public void MyCounter1() {
+    public void startTimer() {
         timer = new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates. For example, 3980 ms left shows "03". A leading "0"
@@ -400,7 +400,7 @@ public class QuizPlayActivity extends Activity {
                 data.setMessage("Missed");
                 data.setPoints("0");
 
-                Constant.contactListQuestion.add(data);
+                Constant.questionList.add(data);
                 LayoutInflater inflater = LayoutInflater.from(QuizPlayActivity.this);
                 final View view = inflater.inflate(R.layout.answerreview, null);
                 AlertDialog.Builder b = new AlertDialog.Builder(QuizPlayActivity.this);

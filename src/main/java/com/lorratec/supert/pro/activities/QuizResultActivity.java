@@ -68,12 +68,12 @@ public class QuizResultActivity extends Activity {
         struserid = pref.getString("UserId","");
         sound = pref.getString("Sound",null);
 
-        for (int i = 0; i < Constant.contactListQuestion.size(); i++) {
-            if (Constant.contactListQuestion.get(i).getMessage().equals("Correct")) {
+        for (int i = 0; i < Constant.questionList.size(); i++) {
+            if (Constant.questionList.get(i).getMessage().equals("Correct")) {
                 correct++;
-            } else if (Constant.contactListQuestion.get(i).getMessage().equals("Wrong")) {
+            } else if (Constant.questionList.get(i).getMessage().equals("Wrong")) {
                 wrong++;
-            } else if (Constant.contactListQuestion.get(i).getMessage().equals("Missed")) {
+            } else if (Constant.questionList.get(i).getMessage().equals("Missed")) {
                 missed++;
             }
         }
@@ -108,7 +108,7 @@ public class QuizResultActivity extends Activity {
     public void onBackPressed() {
         playbeep();
         Constant.QUESTION_COUNTER = 1;
-        Constant.contactListQuestion.clear();
+        Constant.questionList.clear();
         QuizHomeActivity.start(QuizResultActivity.this);
         finish();
     }
@@ -244,14 +244,14 @@ public class QuizResultActivity extends Activity {
                     edit.putString("TotalCoins",dd);
                     edit.commit();
                     Constant.QUESTION_COUNTER = 1;
-                    Constant.contactListQuestion.clear();
+                    Constant.questionList.clear();
 
                     LayoutInflater inflater= LayoutInflater.from(QuizResultActivity.this);
                     View convertView = inflater.inflate(R.layout.resultbox, null);
-                    final AlertDialog deleteDialog = new AlertDialog.Builder(QuizResultActivity.this).create();
-                    deleteDialog.setView(convertView);
-                    deleteDialog.setCanceledOnTouchOutside(false);
-                    deleteDialog.setCancelable(false);
+                    final AlertDialog resultDialog = new AlertDialog.Builder(QuizResultActivity.this).create();
+                    resultDialog.setView(convertView);
+                    resultDialog.setCanceledOnTouchOutside(false);
+                    resultDialog.setCancelable(false);
 
                     TextViewCustom settext = convertView.findViewById(R.id.settext);
                     settext.setText("Congratulations! " + String.valueOf(correct*1) + " Coins Added to Your Wallet");
@@ -259,18 +259,18 @@ public class QuizResultActivity extends Activity {
                     submit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            deleteDialog.dismiss();
+                            resultDialog.dismiss();
                         }
                     });
-                    deleteDialog.show();
-                    deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+                    resultDialog.show();
+                    resultDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 }else {
 
                     Toast.makeText(QuizResultActivity.this,message,Toast.LENGTH_SHORT).show();
 
                     Constant.QUESTION_COUNTER = 1;
-                    Constant.contactListQuestion.clear();
+                    Constant.questionList.clear();
                     QuizHomeActivity.start(QuizResultActivity.this);
                     finish();
                 }
@@ -280,7 +280,7 @@ public class QuizResultActivity extends Activity {
                 if (!isDestroyed()) {
                     Toast.makeText(QuizResultActivity.this,"Try Again Later",Toast.LENGTH_SHORT).show();
                     Constant.QUESTION_COUNTER = 1;
-                    Constant.contactListQuestion.clear();
+                    Constant.questionList.clear();
                     QuizHomeActivity.start(QuizResultActivity.this);
                     finish();
                 }

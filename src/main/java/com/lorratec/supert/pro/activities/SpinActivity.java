@@ -98,8 +98,8 @@ public class SpinActivity extends Activity {
 
                 if(Integer.parseInt(counter.getText().toString())> 0) {
                     playbeep();
-                    int Random = new Random().nextInt(Constant.SPIN_VALUE);
-                    spinNow(Random);
+                    int segment = new Random().nextInt(Constant.SPIN_VALUE);
+                    spinNow(segment);
                 }
                 else {
                     playalert();
@@ -121,13 +121,13 @@ public class SpinActivity extends Activity {
         });
     }
 
-    private void spinNow(int Random) {
+    private void spinNow(int segment) {
 
         // Each of the 8 wheel segments spans 45 degrees
-        RotateAnimation rotate = new RotateAnimation(0f,(360-(45*Random)), RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF,
+        RotateAnimation rotate = new RotateAnimation(0f,(360-(45*segment)), RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF,
                 0.5f);
 
-        rotate.setDuration((8-Random)*45+1500);
+        rotate.setDuration((8-segment)*45+1500);
 
         rotate.setInterpolator(new DecelerateInterpolator());
         rotate.setFillAfter(true);
@@ -165,7 +165,7 @@ public class SpinActivity extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                switch (Random) {
+                switch (segment) {
 
                     case 0:
                         Coins=0;
@@ -208,11 +208,11 @@ public class SpinActivity extends Activity {
                     playalert();
                     LayoutInflater factory = LayoutInflater.from(SpinActivity.this);
                     final View DialogView = factory.inflate(R.layout.resultbox, null);
-                    final AlertDialog deleteDialog = new AlertDialog.Builder(SpinActivity.this).create();
+                    final AlertDialog resultDialog = new AlertDialog.Builder(SpinActivity.this).create();
 
-                    deleteDialog.setView(DialogView);
-                    deleteDialog.setCanceledOnTouchOutside(true);
-                    deleteDialog.setCancelable(true);
+                    resultDialog.setView(DialogView);
+                    resultDialog.setCanceledOnTouchOutside(true);
+                    resultDialog.setCancelable(true);
                     TextViewCustom setText=DialogView.findViewById(R.id.settext);
                     setText.setText("Bad Luck! No Coins Earn, Try Again");
 
@@ -220,14 +220,14 @@ public class SpinActivity extends Activity {
                         @Override
                         public void onClick (View v){
 
-                            deleteDialog.dismiss();
+                            resultDialog.dismiss();
 
                         }
                     });
 
-                    deleteDialog.show();
+                    resultDialog.show();
 
-                    deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    resultDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 }
 
@@ -365,25 +365,25 @@ try {
 
                     LayoutInflater factory = LayoutInflater.from(SpinActivity.this);
                     final View DialogView = factory.inflate(R.layout.resultbox, null);
-                    final AlertDialog deleteDialog = new AlertDialog.Builder(SpinActivity.this).create();
+                    final AlertDialog resultDialog = new AlertDialog.Builder(SpinActivity.this).create();
 
-                    deleteDialog.setView(DialogView);
-                    deleteDialog.setCanceledOnTouchOutside(true);
-                    deleteDialog.setCancelable(true);
+                    resultDialog.setView(DialogView);
+                    resultDialog.setCanceledOnTouchOutside(true);
+                    resultDialog.setCancelable(true);
                     ((TextViewCustom) DialogView.findViewById(R.id.settext)).setText("Congratulations! "+String.valueOf(Coins)+" Coins Added to Your Wallet");
 
                     DialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            deleteDialog.dismiss();
+                            resultDialog.dismiss();
 
                         }
                     });
 
-                    deleteDialog.show();
+                    resultDialog.show();
 
-                    deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    resultDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
                 } else {
